@@ -21,6 +21,8 @@ import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -90,6 +92,17 @@ public abstract class AppTest {
 
 	public static Intent response(String response) {
 		return new Intent().putExtra("response", response);
+	}
+
+	/** RESPONSE with tabsinfo's key set to value, or left out when value is null. */
+	public static String responseWith(String key, Object value) {
+		try {
+			JSONObject response = new JSONObject(RESPONSE);
+			response.getJSONObject("tabsinfo").put(key, value);
+			return response.toString();
+		} catch (JSONException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	public static <T extends Activity> T start(Class<T> type, Intent intent) {
