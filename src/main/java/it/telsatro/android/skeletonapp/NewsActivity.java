@@ -58,11 +58,11 @@ public class NewsActivity extends Activity {
 				for (int i = 0; i < news.length(); i++) {
 					// One calendar is reused for every entry. Each date string must match the
 					// pattern, or parsing throws.
-					calendar.setTime(new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").parse(news
+					calendar.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(news
 							.getJSONObject(i).getString("date")));
 					newsArray[i] = getString(R.string.newsListWhen,
 							new SimpleDateFormat("dd-MM-yyyy").format(calendar.getTime()),
-							new SimpleDateFormat("hh:mm").format(calendar.getTime()));
+							new SimpleDateFormat("HH:mm").format(calendar.getTime()));
 				}
 				lv.setAdapter(new ArrayAdapter<String>(this, R.layout.news_item, newsArray));
 				lv.setTextFilterEnabled(true);
