@@ -71,23 +71,28 @@ public class ImageLoader {
 			if (cache.containsKey(url))
 				return cache.get(url);
 		}
-		Bitmap bitmap = null;
-		try {
-			InputStream is = new URL(url).openStream();
-			try {
-				bitmap = BitmapFactory.decodeStream(is);
-			} finally {
-				is.close();
-			}
-		} catch (Exception e) {
-			Log.e("ImageLoader", "Remote Image Exception: " + e.getMessage(), e);
-		}
+		Bitmap bitmap = download(url);
 		if (bitmap != null) {
 			synchronized (cache) {
 				cache.put(url, bitmap);
 			}
 		}
 		return bitmap;
+	}
+
+	/** The image at url, or null when it cannot be had. */
+	static Bitmap download(String url) {
+		try {
+			InputStream is = new URL(url).openStream();
+			try {
+				return BitmapFactory.decodeStream(is);
+			} finally {
+				is.close();
+			}
+		} catch (Exception e) {
+			Log.e("ImageLoader", "Remote Image Exception: " + e.getMessage(), e);
+			return null;
+		}
 	}
 
 	public void stopThread() {

@@ -3,12 +3,7 @@ package it.telsatro.android.skeletonapp;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
-import android.util.Log;
-
-import java.io.InputStream;
-import java.net.URL;
 
 /**
  * Downloads the image at url into imageToBeZoom. Its callers never execute it, so the
@@ -33,16 +28,7 @@ public class InitTaskShowImage extends AsyncTask<Context, Void, String> {
 
 	@Override
 	protected String doInBackground(Context... params) {
-		try {
-			InputStream is = new URL(url).openStream();
-			try {
-				imageToBeZoom = BitmapFactory.decodeStream(is);
-			} finally {
-				is.close();
-			}
-		} catch (Exception e) {
-			Log.e("InitTaskShowImage", "Remote Image Exception: " + e.getMessage(), e);
-		}
+		imageToBeZoom = ImageLoader.download(url);
 		return "COMPLETE!";
 	}
 
