@@ -59,13 +59,13 @@ public class ProductsActivityTest extends AppTest {
 		ProductsActivity products = start(ProductsActivity.class, response(RESPONSE));
 		ListView list = (ListView) products.findViewById(R.id.list);
 		shadowOf(list).populateItems();
-		shadowOf(list).performItemClick(0);
+		shadowOf(list).performItemClick(1);
 		ShowProductActivity show = start(ShowProductActivity.class, shadowOf(products).getNextStartedActivity());
 		idle();
 		runTasks();
 		ViewPager pager = (ViewPager) show.findViewById(R.id.pager);
-		assertEquals(0, pager.getCurrentItem());
-		assertEquals("Sedia", show.getTitle().toString());
+		assertEquals(1, pager.getCurrentItem());
+		assertEquals("Tavolo", show.getTitle().toString());
 		View sedia = page(pager, "Sedia");
 		assertEquals("Sedia in legno", text(sedia, R.id.textView1));
 		assertEquals("49.90 EUR", text(sedia, R.id.prezzo));
@@ -77,8 +77,8 @@ public class ProductsActivityTest extends AppTest {
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertArrayEquals(new String[] { "info@azienda.example" }, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
 
-		pager.setCurrentItem(1);
-		assertEquals("Tavolo", show.getTitle().toString());
+		pager.setCurrentItem(0);
+		assertEquals("Sedia", show.getTitle().toString());
 	}
 
 	@Test
