@@ -106,7 +106,7 @@ public abstract class AppTest {
 	}
 
 	public static <T extends Activity> T start(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return build(type, intent).setup().get();
 	}
 
 	public static void idle() {

@@ -14,14 +14,13 @@ import it.telsatro.android.skeletonapp.HomeActivity;
 import it.telsatro.android.skeletonapp.Skeleton;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** The app as it starts: the launcher SplashScreen followed into Skeleton's tabs (README). */
 public class SplashScreenTest extends AppTest {
 
 	/** Starts SplashScreen with intent and returns the intent that it opens Skeleton with. */
 	public static Intent followSplash(Intent intent) throws InterruptedException {
-		Activity splash = Robolectric.buildActivity(SplashScreen.class, intent).setup().get();
+		Activity splash = start(SplashScreen.class, intent);
 		Intent[] next = new Intent[1];
 		waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
 		assertTrue(splash.isFinishing());
