@@ -13,7 +13,8 @@ public class LauncherUtils {
 
 	public static Intent getLaunchIntent(Context context, Bundle extras) {
 									 
-		Intent intent = null;
+		// A message that names no class opens the app as its launcher icon does.
+		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		if (extras.containsKey("className")) {
 			Log.d("getLaunchIntent", extras.getString("className"));
 			intent = new Intent().setClassName(context, extras.getString("className"));

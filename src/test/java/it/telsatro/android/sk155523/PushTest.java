@@ -117,4 +117,13 @@ public class PushTest extends AppTest {
 		assertEquals(4, skeleton.tabHost.getCurrentTab());
 		assertTrue(skeleton.getLocalActivityManager().getCurrentActivity() instanceof NewsActivity);
 	}
+
+	@Test
+	public void messageNamingNoClassOpensTheApp() {
+		deliver(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("title", "Novità").putExtra("message", "Saldi"));
+		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification notification = shadowOf(manager).getAllNotifications().get(0);
+		Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+		assertEquals(SplashScreen.class.getName(), tap.getComponent().getClassName());
+	}
 }
