@@ -32,6 +32,9 @@ public class SplashScreen extends Activity {
 		}
 	};	
 	
+	/** Set when the splash is left or rotated away, so that its thread opens no Skeleton. */
+	private volatile boolean destroyed;
+	
 	@Override
 	public void onCreate(Bundle savedInstanceState){
 		//gestione notifiche
@@ -113,6 +116,8 @@ public class SplashScreen extends Activity {
 					// After Skeleton is launched, the error is rethrown on the splash thread.
 					throw e;
 				}
+				if (destroyed)
+					return;
 				finish();
 				Intent i = new Intent();
 		   	    i.setAction("actionstring" + System.currentTimeMillis());
@@ -131,5 +136,11 @@ public class SplashScreen extends Activity {
 			}
 		};
 		splashThread.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		destroyed = true;
+		super.onDestroy();
 	}
 }

@@ -14,6 +14,7 @@ import it.telsatro.android.skeletonapp.HomeActivity;
 import it.telsatro.android.skeletonapp.Skeleton;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** The app as it starts: the launcher SplashScreen followed into Skeleton's tabs (README). */
 public class SplashScreenTest extends AppTest {
@@ -31,7 +32,7 @@ public class SplashScreenTest extends AppTest {
 	public void launchStoresTaIdAndOpensSkeletonAtTheNotifiedTab() throws Exception {
 		Intent skeletonIntent = followSplash(new Intent().putExtra("activity2open", "NewsActivity"));
 
-		Context app = org.robolectric.RuntimeEnvironment.getApplication();
+		Context app = RuntimeEnvironment.getApplication();
 		assertEquals("155523", app.getSharedPreferences(app.getPackageName(), 0).getString("taId", null));
 		assertEquals(Skeleton.class.getName(), skeletonIntent.getComponent().getClassName());
 		assertEquals("http://www.appbuilder.example" + CONTENT_PATH, skeletonIntent.getStringExtra("url"));
@@ -42,5 +43,17 @@ public class SplashScreenTest extends AppTest {
 		Activity home = skeleton.getLocalActivityManager().getCurrentActivity();
 		assertTrue(home instanceof HomeActivity);
 		assertEquals("Azienda Demo Srl", ((TextView) home.findViewById(R.id.textView1)).getText().toString());
+	}
+
+	@Test
+	public void aSplashLeftOrRotatedOpensSkeletonOnce() throws Exception {
+		build(SplashScreen.class, new Intent()).setup().pause().stop().destroy();
+		build(SplashScreen.class, new Intent()).setup().recreate();
+		Thread.sleep(6000);
+		idle();
+		int opened = 0;
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null)
+			opened++;
+		assertEquals(1, opened);
 	}
 }
