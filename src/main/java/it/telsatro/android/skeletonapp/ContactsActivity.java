@@ -34,6 +34,7 @@ public class ContactsActivity extends Activity{
 	public ImageView img;
 	public RelativeLayout layoutMap;
 	public LocationManager mlocManager;
+	private LocationListener mlocListener;
 	
 
 	
@@ -68,7 +69,7 @@ public class ContactsActivity extends Activity{
 	    
       	mlocManager = (LocationManager)getSystemService(Context.LOCATION_SERVICE);
 
-		LocationListener mlocListener = new MyLocationListener();
+		mlocListener = new MyLocationListener();
 
 		// Zero time and zero distance ask for every update the network provider gives. The
 		// listener writes myLatitude and myLongitude.
@@ -175,6 +176,19 @@ public class ContactsActivity extends Activity{
 		
 		
 	        
+	}
+	
+	// Updates stop while the screen is away and start again when it comes back.
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mlocManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, mlocListener);
+	}
+
+	@Override
+	protected void onPause() {
+		mlocManager.removeUpdates(mlocListener);
+		super.onPause();
 	}
 	
 	public class MyLocationListener implements LocationListener

@@ -2,6 +2,7 @@ package it.telsatro.android.skeletonapp;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,6 +13,8 @@ import android.widget.TextView;
 import it.telsatro.android.AppTest;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 public class ContactsActivityTest extends AppTest {
@@ -53,5 +56,16 @@ public class ContactsActivityTest extends AppTest {
 		shadowOf(contacts.mlocManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
 		contacts.textview.performClick();
 		assertEquals(contacts.getString(R.string.positionUnavailable), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void locationUpdatesStopWhileTheScreenIsAway() {
+		ActivityController<ContactsActivity> controller = build(ContactsActivity.class, response(RESPONSE)).setup();
+		ShadowLocationManager location = shadowOf(controller.get().mlocManager);
+		assertEquals(1, location.getLocationUpdateListeners().size());
+		controller.pause();
+		assertTrue(location.getLocationUpdateListeners().isEmpty());
+		controller.resume();
+		assertEquals(1, location.getLocationUpdateListeners().size());
 	}
 }
