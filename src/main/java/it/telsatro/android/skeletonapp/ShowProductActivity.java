@@ -1,5 +1,6 @@
 package it.telsatro.android.skeletonapp;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
@@ -105,34 +106,49 @@ public class ShowProductActivity extends FragmentActivity {
 	/**
 	 * A page showing a single product.
 	 */
-	public class ProductSectionFragment extends Fragment {
+	public static class ProductSectionFragment extends Fragment {
+		private ShowProductActivity activity;
 		private View scroll;
 		private InitTaskShowImage imgTask;
 		private int itemSelected;
 
+		public ProductSectionFragment() {
+		}
+
 		public ProductSectionFragment(int itemSelected) {
-			this.itemSelected = itemSelected;
-			setRetainInstance(true);
+			// The position is kept in the arguments, which the framework hands back to the
+			// fragment it re-creates after a configuration change or a restart.
+			Bundle arguments = new Bundle();
+			arguments.putInt("itemSelected", itemSelected);
+			setArguments(arguments);
+		}
+
+		public void onAttach(Activity activity) {
+			super.onAttach(activity);
+			this.activity = (ShowProductActivity) activity;
 		}
 
 		public void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
+			itemSelected = getArguments().getInt("itemSelected");
 
 			try {
-				scroll = ShowProductActivity.this.getLayoutInflater().inflate(
+				scroll = activity.getLayoutInflater().inflate(
 						R.layout.product_item, null);
-				image = (ImageView) scroll.findViewById(R.id.imageView22);
+				activity.image = (ImageView) scroll.findViewById(R.id.imageView22);
 				// getString returns the text "null" for a JSON null, hence the literal check
-				// below.
-				imagePath = prodotti.getJSONObject(itemSelected).getString(
+				// below. A page that the framework re-creates gets here before the activity has
+				// read the products, so the page reads them from the response itself.
+				activity.imagePath = new JSONObject(activity.getIntent().getSerializableExtra("response").toString())
+						.getJSONObject("tabsinfo").getJSONArray("products").getJSONObject(itemSelected).getString(
 						"image");
-				if (imagePath != null && !imagePath.equals("")
-						&& !imagePath.equals("null")) {
+				if (activity.imagePath != null && !activity.imagePath.equals("")
+						&& !activity.imagePath.equals("null")) {
 					// image is an activity field that the next page's onCreate overwrites. The
 					// final local keeps this page's view for the callback.
-					final ImageView tmpImg = image;
-					imgTask = new InitTaskShowImage(imagePath,
-							ShowProductActivity.this, false) {
+					final ImageView tmpImg = activity.image;
+					imgTask = new InitTaskShowImage(activity.imagePath,
+							activity, false) {
 						@Override
 						protected void onPostExecute(String result) {
 							tmpImg.setImageBitmap(imageToBeZoom);
@@ -146,34 +162,34 @@ public class ShowProductActivity extends FragmentActivity {
 
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				Bundle savedInstanceState) {
-			imageLoader = new ImageLoader(getApplicationContext());
+			activity.imageLoader = new ImageLoader(activity.getApplicationContext());
 
-			name = (TextView) scroll.findViewById(R.id.nomeprodotto);
-			description = (TextView) scroll.findViewById(R.id.textView1);
-			price = (TextView) scroll.findViewById(R.id.prezzo);
-			info = (Button) scroll.findViewById(R.id.moreinfo);
+			activity.name = (TextView) scroll.findViewById(R.id.nomeprodotto);
+			activity.description = (TextView) scroll.findViewById(R.id.textView1);
+			activity.price = (TextView) scroll.findViewById(R.id.prezzo);
+			activity.info = (Button) scroll.findViewById(R.id.moreinfo);
 
 			try {
-				name.setText(prodotti.getJSONObject(itemSelected).getString(
+				activity.name.setText(activity.prodotti.getJSONObject(itemSelected).getString(
 						"name"));
 				// Uses the pager's current item, not itemSelected, because neighbouring pages are
 				// created offscreen.
-				setTitle(prodotti.getJSONObject(mViewPager.getCurrentItem())
+				activity.setTitle(activity.prodotti.getJSONObject(activity.mViewPager.getCurrentItem())
 						.getString("name"));
-				description.setText(prodotti.getJSONObject(itemSelected)
+				activity.description.setText(activity.prodotti.getJSONObject(itemSelected)
 						.getString("description"));
-				String priceStr = prodotti.getJSONObject(itemSelected)
+				String priceStr = activity.prodotti.getJSONObject(itemSelected)
 						.getString("price");
 				// Exact text match, so "0.00" shows N/A, but "0" or "0.0" would show "0 EUR".
 				if (!priceStr.equals("0.00"))
-					price.setText(priceStr + " EUR");
+					activity.price.setText(priceStr + " EUR");
 				else
-					price.setText("N/A");
+					activity.price.setText("N/A");
 				// The button is hidden when the contacts held no Email entry.
-				if (emailText.length == 0 || emailText[0] == null)
-					info.setVisibility(View.GONE);
+				if (activity.emailText.length == 0 || activity.emailText[0] == null)
+					activity.info.setVisibility(View.GONE);
 				else
-					info.setOnClickListener(new View.OnClickListener() {
+					activity.info.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
 							try {
 								Intent emailIntent = new Intent(
@@ -186,32 +202,32 @@ public class ShowProductActivity extends FragmentActivity {
 												Intent.EXTRA_TEXT,
 												Html.fromHtml(getString(R.string.productsInfo)
 														+ " &quot;"
-														+ prodotti.getJSONObject(
+														+ activity.prodotti.getJSONObject(
 																itemSelected)
 																.getString(
 																		"name")
 														+ "&quot; <br />"
-														+ prodotti
+														+ activity.prodotti
 																.getJSONObject(
 																		itemSelected)
 																.getString(
 																		"description")));
 								emailIntent.putExtra(Intent.EXTRA_EMAIL,
-										emailText);
+										activity.emailText);
 								emailIntent
 										.putExtra(
 												Intent.EXTRA_SUBJECT,
 												getString(R.string.requestInfo)
 														+ ": "
-														+ prodotti
+														+ activity.prodotti
 																.getJSONObject(
 																		itemSelected)
 																.getString(
 																		"name"));
-								ShowProductActivity.this.startActivity(emailIntent);
+								activity.startActivity(emailIntent);
 							} catch (ActivityNotFoundException ex) {
 								Toast.makeText(
-										ShowProductActivity.this,
+										activity,
 										getString(R.string.noEmailApp),
 										Toast.LENGTH_SHORT).show();
 							} catch (Exception e) {
@@ -229,7 +245,7 @@ public class ShowProductActivity extends FragmentActivity {
 			super.onDestroy();
 			// Cleanup runs only when the activity is finishing, not when it is recreated, such as
 			// on rotation.
-			if (ShowProductActivity.this.isFinishing()) {
+			if (activity.isFinishing()) {
 				if (imgTask instanceof InitTaskShowImage)
 					imgTask.cancel(true);
 				unbindDrawables(scroll);
@@ -249,7 +265,7 @@ public class ShowProductActivity extends FragmentActivity {
 					for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
 						unbindDrawables(((ViewGroup) view).getChildAt(i));
 					}
-					ShowProductActivity.this.runOnUiThread(new Runnable() {
+					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							try {

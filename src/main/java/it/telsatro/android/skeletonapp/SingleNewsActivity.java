@@ -105,7 +105,7 @@ public class SingleNewsActivity extends FragmentActivity {
     /**
      * A fragment that displays the date and body of a single news item.
      */
-    public class NewsSectionFragment extends Fragment {
+    public static class NewsSectionFragment extends Fragment {
   
         private TextView newsDate;
         private TextView newsBody;
@@ -116,24 +116,28 @@ public class SingleNewsActivity extends FragmentActivity {
         private final Calendar calendar = GregorianCalendar.getInstance();
 
 
+        public NewsSectionFragment() {
+        }
+
         public NewsSectionFragment(int position) {
         	
-        	itemSelected = position;
-        	
-    		// The instance survives configuration changes, so the position passed to the
-    		// constructor is kept.
-    		setRetainInstance(true);
+        	// The position is kept in the arguments, which the framework hands back to the
+        	// fragment it re-creates after a configuration change or a restart.
+        	Bundle arguments = new Bundle();
+        	arguments.putInt("itemSelected", position);
+        	setArguments(arguments);
 		}
 
         @Override
         public void onCreate(Bundle savedInstanceState) {
         	super.onCreate(savedInstanceState);
+        	itemSelected = getArguments().getInt("itemSelected");
         	
         	try {
             	
         		// The page view is inflated once here with no parent, and every call to
         		// onCreateView returns this same view.
-        		scroll  = SingleNewsActivity.this.getLayoutInflater().inflate(R.layout.singlenews, null);
+        		scroll  = getActivity().getLayoutInflater().inflate(R.layout.singlenews, null);
         		
         		newsDate = (TextView)scroll.findViewById(R.id.singleNewsTitle);
         		newsBody = (TextView)scroll.findViewById(R.id.singleNewsBody);
@@ -155,12 +159,12 @@ public class SingleNewsActivity extends FragmentActivity {
         	 			// The stored date must match "yyyy-MM-dd HH:mm:ss". It is shown as a date
         	 			// in "dd-MM-yyyy" form with a trailing newline, plus a separate "HH:mm"
         	 			// time, as the two arguments of newsWhen.
-        	 			calendar.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(jsonObj.getJSONObject(itemSelected).getString("date")));
+        	 			calendar.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(((SingleNewsActivity) getActivity()).jsonObj.getJSONObject(itemSelected).getString("date")));
 
         		        
         	 			newsDate.setText(getString(R.string.newsWhen, new StringBuilder().append(new SimpleDateFormat("dd-MM-yyyy").format(calendar.getTime())).append("\n").toString(), new SimpleDateFormat("HH:mm").format(calendar.getTime())));
                		 
-        	 			newsBody.setText(jsonObj.getJSONObject(itemSelected).getString("body"));
+        	 			newsBody.setText(((SingleNewsActivity) getActivity()).jsonObj.getJSONObject(itemSelected).getString("body"));
         	 			
         	 			
         	 		} catch (Exception e) {
@@ -174,9 +178,9 @@ public class SingleNewsActivity extends FragmentActivity {
         public void onDestroy() {
         	super.onDestroy();
         	
-        	// Views are released only when the activity itself is finishing, not when a retained
-        	// fragment outlives a configuration change.
-        	if(SingleNewsActivity.this.isFinishing()){
+        	// Views are released only when the activity itself is finishing, not when the
+        	// fragment is re-created after a configuration change.
+        	if(getActivity().isFinishing()){
         		
         		unbindDrawables(scroll);
         	}
@@ -197,7 +201,7 @@ public class SingleNewsActivity extends FragmentActivity {
                     for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                         unbindDrawables(((ViewGroup) view).getChildAt(i));
                     }
-                    SingleNewsActivity.this.runOnUiThread(new Runnable(){
+                    getActivity().runOnUiThread(new Runnable(){
                     	public void run(){
                     		try{
                     			((ViewGroup) view).removeAllViews();

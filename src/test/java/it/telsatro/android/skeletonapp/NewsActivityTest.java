@@ -2,10 +2,12 @@ package it.telsatro.android.skeletonapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,6 +44,19 @@ public class NewsActivityTest extends AppTest {
 				title = (TextView) pager.getChildAt(i).findViewById(R.id.singleNewsTitle);
 		}
 		assertEquals("10-06-2012\nore 09:05", title.getText().toString());
+	}
+
+	@Test
+	public void aRotatedNewsPageIsBuiltForTheNewScreen() {
+		NewsActivity news = start(NewsActivity.class, response(RESPONSE));
+		ListView list = (ListView) news.findViewById(R.id.mylist);
+		shadowOf(list).populateItems();
+		shadowOf(list).performItemClick(0);
+		ActivityController<SingleNewsActivity> controller = build(SingleNewsActivity.class, shadowOf(news).getNextStartedActivity()).setup().recreate();
+		idle();
+		View page = ((ViewPager) controller.get().findViewById(R.id.pagernews)).getChildAt(0);
+		assertSame(controller.get(), page.getContext());
+		assertEquals("02-05-2012\nore 15:30", ((TextView) page.findViewById(R.id.singleNewsTitle)).getText().toString());
 	}
 
 	@Test

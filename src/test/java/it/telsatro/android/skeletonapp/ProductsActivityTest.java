@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -88,5 +89,21 @@ public class ProductsActivityTest extends AppTest {
 		idle();
 		View tavolo = page((ViewPager) show.findViewById(R.id.pager), "Tavolo");
 		assertEquals(View.GONE, tavolo.findViewById(R.id.moreinfo).getVisibility());
+	}
+
+	@Test
+	public void productPagesAreBuiltAgainAfterRotationOrAKilledProcess() {
+		Intent intent = response(RESPONSE).putExtra("selectedItem", 1).putExtra("numProd", "2");
+		Bundle saved = new Bundle();
+		build(ShowProductActivity.class, intent).setup().saveInstanceState(saved);
+		ShowProductActivity restored = build(ShowProductActivity.class, intent).setup(saved).get();
+		ShowProductActivity rotated = build(ShowProductActivity.class, intent).setup().recreate().get();
+		idle();
+		runTasks();
+		for (ShowProductActivity show : new ShowProductActivity[] { restored, rotated }) {
+			assertEquals("Tavolo", show.getTitle().toString());
+			View sedia = page((ViewPager) show.findViewById(R.id.pager), "Sedia");
+			assertEquals(300, bitmap(sedia, R.id.imageView22).getWidth());
+		}
 	}
 }
