@@ -234,7 +234,9 @@ public class Skeleton extends TabActivity{
 			
 			// Reapplied on every onStart, including a return from the background. An index outside
 			// 0..5 falls back to the default.
-			tabHost.setCurrentTab(getIntent().getIntExtra("activity2open", 0));
+			// tabHost stays null when onCreate found no network and built no tabs.
+			if (tabHost != null)
+				tabHost.setCurrentTab(getIntent().getIntExtra("activity2open", 0));
 			
 			Log.d("Skeleton", (getIntent().getIntExtra("activity2open", 0)+""));
 			

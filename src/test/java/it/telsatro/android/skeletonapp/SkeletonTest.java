@@ -48,7 +48,7 @@ public class SkeletonTest extends AppTest {
 
 	@Test
 	public void withoutNetworkAsksForAConnection() {
-		ActivityController<Skeleton> controller = build(Skeleton.class, skeletonIntent());
+		ActivityController<Skeleton> controller = build(Skeleton.class, skeletonIntent().putExtra("activity2open", 4));
 		ConnectivityManager connectivity = (ConnectivityManager) controller.get().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 		controller.setup();
