@@ -69,6 +69,7 @@ public class DeviceRegistrar {
 			request.setURI(get3rdPartyServerRegistrationUri(deviceId, registrationId, taId));
 			HttpResponse response = client.execute(request);
 	    	StatusLine status = response.getStatusLine();
+	    	client.getConnectionManager().shutdown();
     		if (status == null) {
     			throw new IllegalStateException("no status from request sent to 3rd party app server");
     		} else if (status.getStatusCode() != HttpStatus.SC_OK) {
@@ -102,6 +103,7 @@ public class DeviceRegistrar {
 			request.setURI(get3rdPartyServerUnregistrationUri(deviceId, registrationId));
 			HttpResponse response = client.execute(request);
 	    	StatusLine status = response.getStatusLine();
+	    	client.getConnectionManager().shutdown();
     		if (status == null) {
     			throw new IllegalStateException("no status from request sent to 3rd party app server");
     		} else if (status.getStatusCode() != HttpStatus.SC_OK) {

@@ -20,8 +20,11 @@ public class Installation {
 		try {
 			if (!installation.exists()) {
 				FileOutputStream out = new FileOutputStream(installation);
-				out.write(UUID.randomUUID().toString().getBytes());
-				out.close();
+				try {
+					out.write(UUID.randomUUID().toString().getBytes());
+				} finally {
+					out.close();
+				}
 			}
 			FileInputStream in = new FileInputStream(installation);
 			byte[] bytes = new byte[(int) installation.length()];

@@ -157,10 +157,13 @@ public class PhotogalleryActivity extends Activity {
 										"photogallery_" + index + ".jpg");
 								OutputStream fOut = new FileOutputStream(
 										imageFile);
-								originalImage.compress(
-										Bitmap.CompressFormat.JPEG, 85, fOut);
-								fOut.flush();
-								fOut.close();
+								try {
+									originalImage.compress(
+											Bitmap.CompressFormat.JPEG, 85, fOut);
+									fOut.flush();
+								} finally {
+									fOut.close();
+								}
 								mImagesFiles[index] = imageFile.toString();
 
 								// write images thumb to external memory
@@ -169,19 +172,27 @@ public class PhotogalleryActivity extends Activity {
 										"photogallery_thumb_" + index + ".jpg");
 								OutputStream fOutThumb = new FileOutputStream(
 										thumbImageFile);
-								resizedImage.compress(
-										Bitmap.CompressFormat.JPEG, 70,
-										fOutThumb);
-								fOutThumb.flush();
-								fOutThumb.close();
+								try {
+									resizedImage.compress(
+											Bitmap.CompressFormat.JPEG, 70,
+											fOutThumb);
+									fOutThumb.flush();
+								} finally {
+									fOutThumb.close();
+								}
 								mImagesFilesThumb[index] = thumbImageFile
 										.toString();
 
 							} else {
-								Toast.makeText(
-										mContext,
-										getString(R.string.externalMemoryNotAvailable),
-										Toast.LENGTH_LONG).show();
+								// A toast can only be shown from the main thread.
+								runOnUiThread(new Runnable() {
+									public void run() {
+										Toast.makeText(
+												mContext,
+												getString(R.string.externalMemoryNotAvailable),
+												Toast.LENGTH_LONG).show();
+									}
+								});
 							}
 
 							// index advances for every downloaded image, written or not. Only
