@@ -15,6 +15,7 @@ import it.telsatro.android.skeletonapp.Skeleton;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 /** The app as it starts: the launcher SplashScreen followed into Skeleton's tabs (README). */
 public class SplashScreenTest extends AppTest {
@@ -49,10 +50,11 @@ public class SplashScreenTest extends AppTest {
 	public void aSplashLeftOrRotatedOpensSkeletonOnce() throws Exception {
 		build(SplashScreen.class, new Intent()).setup().pause().stop().destroy();
 		build(SplashScreen.class, new Intent()).setup().recreate();
-		Thread.sleep(6000);
-		idle();
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		waitFor(() -> app.peekNextStartedActivity() != null);
+		Thread.sleep(1000);
 		int opened = 0;
-		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null)
+		while (app.getNextStartedActivity() != null)
 			opened++;
 		assertEquals(1, opened);
 	}
