@@ -24,7 +24,7 @@ public class SingleNewsActivity extends FragmentActivity {
     Resources res;
 
     public String[] linksArray;
-    private JSONArray jsonObj;
+    private JSONArray news;
 
     private NewsPagerAdapter mSectionsPagerAdapter;
 
@@ -59,7 +59,7 @@ public class SingleNewsActivity extends FragmentActivity {
         		throw new Exception("Json error in news page");
         	}
         	
-        	jsonObj = new JSONArray(this.getIntent().getStringExtra("news"));
+        	news = new JSONArray(this.getIntent().getStringExtra("news"));
         	
          	// Create the adapter that will return a fragment for each news item.
             mSectionsPagerAdapter = new NewsPagerAdapter(getSupportFragmentManager());
@@ -159,12 +159,12 @@ public class SingleNewsActivity extends FragmentActivity {
         	 			// The stored date must match "yyyy-MM-dd HH:mm:ss". It is shown as a date
         	 			// in "dd-MM-yyyy" form with a trailing newline, plus a separate "HH:mm"
         	 			// time, as the two arguments of newsWhen.
-        	 			calendar.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(((SingleNewsActivity) getActivity()).jsonObj.getJSONObject(itemSelected).getString("date")));
+        	 			calendar.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(((SingleNewsActivity) getActivity()).news.getJSONObject(itemSelected).getString("date")));
 
         		        
-        	 			newsDate.setText(getString(R.string.newsWhen, new StringBuilder().append(new SimpleDateFormat("dd-MM-yyyy").format(calendar.getTime())).append("\n").toString(), new SimpleDateFormat("HH:mm").format(calendar.getTime())));
+        	 			newsDate.setText(getString(R.string.newsWhen, new SimpleDateFormat("dd-MM-yyyy").format(calendar.getTime()) + "\n", new SimpleDateFormat("HH:mm").format(calendar.getTime())));
                		 
-        	 			newsBody.setText(((SingleNewsActivity) getActivity()).jsonObj.getJSONObject(itemSelected).getString("body"));
+        	 			newsBody.setText(((SingleNewsActivity) getActivity()).news.getJSONObject(itemSelected).getString("body"));
         	 			
         	 			
         	 		} catch (Exception e) {
