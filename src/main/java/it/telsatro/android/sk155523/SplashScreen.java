@@ -45,7 +45,7 @@ public class SplashScreen extends Activity {
 		// requestWindowFeature must come before setContentView, or the framework throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.splash);
-		final Context _this = getApplicationContext();
+		final Context appContext = getApplicationContext();
 		
 		// NotificationsSettings reads this same preferences file. commit() writes synchronously,
 		// before the splash thread starts.
@@ -92,7 +92,7 @@ public class SplashScreen extends Activity {
 					}
 			   	    
 			   	    
-			   	    i.setClassName(_this, "it.telsatro.android.skeletonapp.Skeleton");
+			   	    i.setClassName(appContext, "it.telsatro.android.skeletonapp.Skeleton");
 					startActivity(i);                
 					return;
 				} 
@@ -111,7 +111,7 @@ public class SplashScreen extends Activity {
 					}
 			   	    
 			   	    
-			   	    i.setClassName(_this, "it.telsatro.android.skeletonapp.Skeleton");
+			   	    i.setClassName(appContext, "it.telsatro.android.skeletonapp.Skeleton");
 					startActivity(i);                
 					// After Skeleton is launched, the error is rethrown on the splash thread.
 					throw e;
@@ -131,7 +131,7 @@ public class SplashScreen extends Activity {
 					Log.d("SplashScreen", "NO activity2open");
 				}
 		   	    
-		   	    i.setClassName(_this, "it.telsatro.android.skeletonapp.Skeleton");
+		   	    i.setClassName(appContext, "it.telsatro.android.skeletonapp.Skeleton");
 				startActivity(i);      
 			}
 		};

@@ -153,10 +153,10 @@ public class ContactsActivity extends Activity{
 					// The route start comes from the last known network location, which replaces
 					// the listener's values. A disabled provider or no fix leads to the
 					// positionUnavailable toast.
-					Object o = mlocManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-					if(!(o instanceof Location)) throw new Exception("Location is null");
-					myLongitude = ""+((Location) o).getLongitude();
-					myLatitude = ""+((Location) o).getLatitude();
+					Location location = mlocManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+					if(location == null) throw new Exception("Location is null");
+					myLongitude = ""+location.getLongitude();
+					myLatitude = ""+location.getLatitude();
 					Intent i = new Intent(android.content.Intent.ACTION_VIEW, 
 							Uri.parse("http://maps.google.com/maps?" + 
 									"saddr=" + myLatitude + "," + myLongitude + "&daddr=" + mapPositionLatitude + "," + mapPositionLongitude));

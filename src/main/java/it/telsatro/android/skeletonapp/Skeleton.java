@@ -65,8 +65,8 @@ public class Skeleton extends TabActivity{
 				// while the alert is shown.
 				if(response.equals(""))
 					throw new Exception("Empty response");
-				final JSONObject ooo = new JSONObject(response);
-				if(!ooo.getString("error").equals("0"))
+				final JSONObject json = new JSONObject(response);
+				if(!json.getString("error").equals("0"))
 					throw new Exception("Json with error = 0");
 			}catch(Exception ex){
 				Log.e("Skeleton error", ex.getMessage());
