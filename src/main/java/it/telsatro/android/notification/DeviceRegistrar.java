@@ -125,8 +125,7 @@ public class DeviceRegistrar {
 	 * @return Returns the unique installation id of this device
 	 */
 	public static String getDeviceId(Context context) {
-		String deviceID = Installation.id(context);
-		return deviceID;
+		return Installation.id(context);
 	}
 	
 }

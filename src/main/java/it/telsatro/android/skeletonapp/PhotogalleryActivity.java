@@ -115,9 +115,7 @@ public class PhotogalleryActivity extends Activity {
 					for (String imageId : mImageIds) {
 						try {
 
-							String imageEncodedUrl = imageId;
-
-							URL aURL = new URL(imageEncodedUrl);
+							URL aURL = new URL(imageId);
 							URLConnection conn = aURL.openConnection();
 							conn.connect();
 							is = conn.getInputStream();
@@ -304,9 +302,7 @@ public class PhotogalleryActivity extends Activity {
 		// This code is to get bitmap from image:
 
 		public Bitmap getOriginal(int position) {
-			Bitmap originalImage = BitmapFactory
-					.decodeFile(mImagesFiles[position]);
-			return originalImage;
+			return BitmapFactory.decodeFile(mImagesFiles[position]);
 		}
 	}
 

@@ -295,8 +295,7 @@ public class ShowProductActivity extends FragmentActivity {
 
 		@Override
 		public Fragment getItem(int i) {
-			Fragment fragment = new ProductSectionFragment(i);
-			return fragment;
+			return new ProductSectionFragment(i);
 		}
 
 		@Override
